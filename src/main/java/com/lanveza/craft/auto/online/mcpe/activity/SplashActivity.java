@@ -1,0 +1,698 @@
+package com.lanveza.craft.auto.online.mcpe.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.p;
+import com.lanveza.craft.auto.online.mcpe.R;
+import com.lanveza.craft.auto.online.mcpe.ads.AdProvider;
+import com.lanveza.craft.auto.online.mcpe.ads.AdProviderType;
+import com.lanveza.craft.auto.online.mcpe.ads.AdmobProvider;
+import com.lanveza.craft.auto.online.mcpe.ads.AppnextProvider;
+import com.lanveza.craft.auto.online.mcpe.ads.FacebookProvider;
+import com.lanveza.craft.auto.online.mcpe.ads.StartAppProvider;
+import com.lanveza.craft.auto.online.mcpe.listeners.AdEventListener;
+import com.lanveza.craft.auto.online.mcpe.listeners.ConfigEventListener;
+import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
+import com.lanveza.craft.auto.online.mcpe.utils.ConnectivityChecker;
+import com.lanveza.craft.auto.online.mcpe.pojos.Configuracion;
+import com.lanveza.craft.auto.online.mcpe.pojos.EstadoPublicidad;
+import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
+
+import d.c.a.a.a.c_2;
+import d.d.d.e_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Splash screen that loads the remote configuration, starts the configured ad providers,
+ * optionally offers a premium subscription, and then hands off to MainActivity with the config
+ * JSON and premium flag.
+ */
+public class SplashActivity extends AppCompatActivity implements AdEventListener, ConfigEventListener, c_2.c_3 {
+
+	public AdEventListener adListener;
+	public ConfigEventListener configListener;
+	private String configJson = "";
+
+	private c_2 billingProcessor;
+	private boolean pendingStart = true;
+
+	private RelativeLayout subscribeLayout;
+	private ImageView closeImage;
+	private Button subscribeButton;
+	private TextView premiumText;
+	private VideoView premiumVideo;
+	private TextView priceText, tryItText;
+
+	private Configuracion config;
+	private List<Publicidad> ads;
+	private Map<Integer, Publicidad> adsById;
+
+	private AdProvider admobAd;
+	private AdProvider facebookAd;
+	private AdProvider startAppAd;
+	private AdProvider appnextAd;
+
+	private boolean premium = false;
+
+	// CONFIG STATE, define si es premium
+
+	private boolean configLoaded = false;
+
+	/**
+	 * Called once the configuration task finishes. It always uses the first ad order. With no ads
+	 * and premium disabled, it leaves the splash right away. With premium enabled, it waits for
+	 * the billing callbacks instead.
+	 */
+	@Override
+	public void onAdsReady() {
+
+		try {
+
+			loadAds(0);
+			if (ads.size() > 0) {
+				for (Publicidad p : ads) {
+					this.startAdProvider(p);
+				}
+			} else {
+				// si no hay publicidad y NO ES PREMIUM se va del splash
+				//PASO SIGUIENTE
+				if (!config.isPremiumEnabled())
+					openMainActivity();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Rebuilds ads from one row of the configured order table. For example, with rows {{3,1},{2}}
+	 * and random=5, row 0 is used, giving ads [ad3, ad1]. An id missing from the list adds a null
+	 * entry. Any exception leaves whatever was filled so far, possibly an empty list.
+	 */
+	private void loadAds(int random) {
+
+		adsById = new HashMap<Integer, Publicidad>();
+		ads = new ArrayList<Publicidad>();
+
+		int[] adsOrder = null;
+		try {
+
+			for (Publicidad p : config.getPublicidadGrande()) {
+				adsById.put(p.getId(), p);
+			}
+
+			// An out-of-range row index falls back to the first row rather than throwing.
+			if (random >= config.getOrdenPublicidadGrande().length) {
+				random = 0;
+			}
+
+			adsOrder = config.getOrdenPublicidadGrande()[random];
+			for (Integer key : adsOrder) {
+				ads.add(adsById.get(key));
+			}
+
+		} catch (Exception e) {}
+
+	}
+
+	/**
+	 * Billing results go to the billing processor first. Only results it does not handle reach the
+	 * default handling.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!billingProcessor.w(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * Only reached when the config has premium enabled. It creates the billing processor and wires
+	 * the close and subscribe buttons. The views must already be bound in onCreate.
+	 */
+	private void initBilling() {
+
+		try {
+
+			billingProcessor = new c_2(this, getResources().getString(R.string.license_key), SplashActivity.this);
+			billingProcessor.x();
+
+			closeImage.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					subscribeLayout.setVisibility(View.GONE);
+					// Closing the offer shows a loaded ad if there is one, otherwise it goes
+					// straight on.
+					if (hasLoadedAd()) {
+						showAd();
+					} else {
+						openMainActivity();
+					}
+				}
+			});
+
+			subscribeButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					billingProcessor.K(SplashActivity.this, SplashActivity.this.getResources().getString(R.string.subscription_id));
+				}
+			});
+
+		} catch (Exception e) {
+			Log.e("INIT BILLING PROCESSOR", e.getMessage());
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_cross);
+
+		try {
+			p.b(this, new com.google.android.gms.ads.b0.c_2() {
+				@Override
+				public void a(com.google.android.gms.ads.b0.b_2 initializationStatus) {
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.adListener = this;
+		this.configListener = this;
+
+		subscribeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSuscribe);
+		closeImage = (ImageView) findViewById(R.id.ivCloseSuscribe);
+		subscribeButton = (Button) findViewById(R.id.suscribeButton);
+		premiumText = (TextView) findViewById(R.id.premiumVersionTextView);
+
+		Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+		subscribeButton.setAnimation(pulse);
+		pulse.start();
+
+		premiumVideo = (VideoView) findViewById(R.id.ivPremium);
+		// The video is addressed by a fixed numeric resource id inside this package.
+		premiumVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131755008"));
+
+		priceText = (TextView) findViewById(R.id.priceText);
+		tryItText = (TextView) findViewById(R.id.tvTryit);
+
+		// Loading starts last, because the fetch callbacks use the views bound above.
+		loadConfiguration();
+
+	}
+
+	@Override
+	public void onDestroy() {
+		// The billing processor exists only if premium was enabled, so it may be null here.
+		if (this.billingProcessor != null) {
+			this.billingProcessor.G();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Purchase callback. Only the configured subscription id marks the user premium and leaves the
+	 * splash.
+	 */
+	@Override
+	public void y(String trialId, d.c.a.a.a.i skuid) {
+		if (trialId.equals(getResources().getString(R.string.subscription_id))) {
+			premium = true;
+			openMainActivity();
+		}
+	}
+
+	/**
+	 * Billing error. It falls through to an ad or to the main screen so the splash never stays
+	 * stuck.
+	 */
+	@Override
+	public void r(int i, Throwable throwable) {
+		Log.d("ERROR_BILLING", String.valueOf(i));
+		if (hasLoadedAd()) {
+			showAd();
+		} else {
+			// PASO SIGUIENTE
+			openMainActivity();
+		}
+
+	}
+
+	/**
+	 * Billing ready callback. It shows the subscription offer and sets premium from whether the
+	 * subscription is already owned.
+	 */
+	@Override
+	public void s() {
+
+		try {
+
+			if (config.isPremiumEnabled()) {
+				if (config.isShowTryIt()) {
+					tryItText.setVisibility(View.VISIBLE);
+				}
+				subscribeLayout.setVisibility(View.VISIBLE);
+				subscribeButton.setText(config.getTextButtonPremium());
+				premiumVideo.start();
+				premiumVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mediaPlayer) {
+						// Restarting on completion makes the promo video loop.
+						premiumVideo.start();
+					}
+				});
+
+				if (billingProcessor.B(SplashActivity.this.getString(R.string.subscription_id))) {
+					premium = true;
+				} else {
+					premium = false;
+				}
+
+				d.c.a.a.a.h s = billingProcessor.u(SplashActivity.this.getString(R.string.subscription_id));
+
+				try {
+					// The trial text is shown only when either flag on the subscription details is
+					// set. Errors here must not stop the price text below.
+					if (s.i || s.l) {
+						tryItText.setVisibility(View.VISIBLE);
+						tryItText.setText("Try it 3 days free!");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// The price label joins two fields of the subscription details with a weekly
+				// suffix.
+				priceText.setText("After " + s.f + s.e + " / week");
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Fetches the configuration JSON off the main thread. On failure it retries a second,
+	 * decrypted URL whose body carries the JSON after a "#NAZAN#" marker. It stores both the raw
+	 * JSON and the parsed object on the activity.
+	 */
+	class ConfigFetchTask extends AsyncTask<String, String, Configuracion> {
+		private ConfigEventListener listener;
+
+		@Override
+		protected Configuracion doInBackground(String... params) {
+
+			try {
+
+				e.a.a response = e.a.c_2.a(params[0]);
+				response.b(true);
+				// A 10000 ms timeout on each request.
+				response.a(10000);
+
+				String json = response.get().y0();
+
+				Type tipoLista = new d.d.d.x.a<Configuracion>() {}.e();
+				e_2 gson = new e_2();
+				configJson = json;
+				config = (Configuracion) gson.i(configJson, tipoLista);
+
+				return config;
+
+			} catch (Exception error) {
+
+				// Si falla, se intenta con la URL alternativa
+
+				try {
+
+					e.a.a response = e.a.c_2.a(new AesDecryptor(getString(R.string.hashkey)).decrypt(getString(R.string.house_ads_2)));
+					response.b(true);
+					response.a(10000);
+
+					String json = response.get().y0();
+					// Takes only the text after the first marker. A body without the marker
+					// throws, and that yields null.
+					json = json.split("#NAZAN#")[1];
+
+					Type tipoLista = new d.d.d.x.a<Configuracion>() {}.e();
+					e_2 gson = new e_2();
+					configJson = json;
+					config = (Configuracion) gson.i(configJson, tipoLista);
+
+					return config;
+
+				} catch (Exception e1) {
+					e1.printStackTrace();
+					return null;
+				}
+
+
+			}
+
+		}
+
+		@Override
+		protected void onPostExecute(Configuracion configuracion) {
+			super.onPostExecute(configuracion);
+
+			if (configuracion.isPremiumEnabled()) {
+				SplashActivity.this.configLoaded = true;
+				SplashActivity.this.initBilling();
+			}
+
+			listener.onAdsReady();
+		}
+	}
+
+	/**
+	 * Starts the config fetch when the connectivity checks pass. Otherwise it shows a dialog and a
+	 * retry button that repeats the same checks with the same URL.
+	 */
+	private void loadConfiguration() {
+
+		try {
+
+			final String houseAdsUrl = new AesDecryptor(getString(R.string.hashkey)).decrypt(getString(R.string.house_ads));
+
+			if (ConnectivityChecker.isNetworkAvailable(this) && !ConnectivityChecker.isConnectionFast()) {
+
+				final ConfigFetchTask task = new ConfigFetchTask();
+				task.listener = this;
+				task.execute(houseAdsUrl);
+
+			} else {
+				this.showNoInternetDialog();
+
+				final Button retryButton = (Button) this.findViewById(R.id.buttonRetry);
+				retryButton.setVisibility(View.VISIBLE);
+				retryButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (ConnectivityChecker.isNetworkAvailable(SplashActivity.this) && !ConnectivityChecker.isConnectionFast()) {
+							retryButton.setVisibility(View.INVISIBLE);
+							final ConfigFetchTask task = new ConfigFetchTask();
+							task.listener = SplashActivity.this;
+							task.execute(houseAdsUrl);
+						} else {
+							SplashActivity.this.showNoInternetDialog();
+						}
+					}
+				});
+
+			}
+
+		} catch (Exception e) {
+			this.showNoInternetDialog();
+		}
+
+	}
+
+	/**
+	 * Premium users never count as having a loaded ad, so they skip ads.
+	 */
+	protected boolean hasLoadedAd() {
+
+		if (this.premium)
+			return false;
+
+		for (Publicidad p : ads) {
+			if (p.getState().equals(EstadoPublicidad.LOADED)) {
+				return true;
+			}
+		}
+
+		return false;
+
+	}
+
+	public void showNoInternetDialog() {
+
+		AlertDialog.Builder dialogo1 = new AlertDialog.Builder(SplashActivity.this);
+		dialogo1.j(getString(R.string.dialog_internet_mandatory_title));
+		dialogo1.f(getString(R.string.noInternetConnection));
+		dialogo1.h("OK", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialogo1, int id) {
+				dialogo1.cancel();
+			}
+		});
+
+		dialogo1.a().show();
+
+	}
+
+	@Override
+	public void f() {
+
+	}
+
+	/**
+	 * Starts one provider per ad. An unknown provider name maps to DUMMY and is ignored. A second
+	 * ad of the same type replaces the stored provider instance.
+	 */
+	protected void startAdProvider(Publicidad pub) {
+
+		AdProviderType adType;
+
+		try {
+			adType = AdProviderType.valueOf(pub.getAdsName());
+		} catch (IllegalArgumentException e) {
+			adType = AdProviderType.DUMMY;
+		}
+
+		switch (adType) {
+			case ADMOB:
+				this.admobAd = new AdmobProvider();
+				this.admobAd.listener = this;
+				this.admobAd.loadAd(this, pub);
+				break;
+
+			case STARTAPP:
+				this.startAppAd = new StartAppProvider();
+				this.startAppAd.listener = this;
+				this.startAppAd.loadAd(this, pub);
+				break;
+
+			case FACEBOOK:
+				this.facebookAd = new FacebookProvider();
+				this.facebookAd.listener = this;
+				this.facebookAd.loadAd(this, pub);
+				break;
+
+			case APPNEXT:
+				this.appnextAd = new AppnextProvider();
+				this.appnextAd.listener = this;
+				this.appnextAd.loadAd(this, pub);
+				break;
+
+			default:
+				break;
+
+		}
+
+	}
+
+	/**
+	 * Shows the first loaded ad in list order, or goes on to the main screen if none is loaded or
+	 * the user is premium.
+	 */
+	protected void showAd() {
+
+		if (this.premium) {
+			openMainActivity();
+		} else {
+
+			for (Publicidad p : ads) {
+				if (p.getState().equals(EstadoPublicidad.LOADED)) {
+					AdProviderType adType = AdProviderType.valueOf(p.getAdsName());
+					switch (adType) {
+						case ADMOB:
+							this.admobAd.showAd(p);
+							break;
+
+						case STARTAPP:
+							this.startAppAd.showAd(p);
+							break;
+
+						case FACEBOOK:
+							this.facebookAd.showAd(p);
+							break;
+
+						case APPNEXT:
+							this.appnextAd.showAd(p);
+							break;
+
+						default:
+							break;
+
+					}
+					// Only one ad is shown per call.
+					return;
+				}
+			}
+
+			this.openMainActivity();
+
+		}
+
+	}
+
+	/**
+	 * Closing an ad always ends the splash.
+	 */
+	@Override
+	public void onAdClosed(Publicidad p) {
+		p.setState(EstadoPublicidad.CLOSED);
+		replaceAd(p);
+		this.openMainActivity();
+	}
+
+	private void openMainActivity() {
+
+		// The activity finishes after starting MainActivity, so back does not return to the
+		// splash.
+		Intent i = new Intent(getApplicationContext(), MainActivity.class);
+		i.putExtra("APP_C_KEY", this.configJson);
+		i.putExtra("IS_PREMIUM", this.premium);
+		startActivity(i);
+		finish();
+
+	}
+
+	@Override
+	public void onAdFailed(Publicidad p) {
+		p.setState(EstadoPublicidad.FAILED);
+		replaceAd(p);
+		// Only a single-ad list leaves on failure. With several ads, it waits for another one to
+		// load.
+		if (ads.size() == 1) {
+			this.openMainActivity();
+		}
+	}
+
+	@Override
+	public void onAdLoaded(Publicidad p) {
+		p.setState(EstadoPublicidad.LOADED);
+		replaceAd(p);
+
+		// Only the first load schedules a display, and only when billing is not handling the flow.
+		// Non-premium users wait 3500 ms, premium users 0 ms.
+		if (pendingStart && !configLoaded) {
+			pendingStart = false;
+			if (this.premium) new DelayedAdTask().execute(0);
+			else new DelayedAdTask().execute(3500);
+		}
+
+	}
+
+	@Override
+	public void onAdShown(Publicidad p) {
+		p.setState(EstadoPublicidad.SHOWED);
+		replaceAd(p);
+	}
+
+	@Override
+	public void onAdClicked(Publicidad advertisement) {
+	}
+
+	@Override
+	public void onAdCompleted(Publicidad advertisement) {
+	}
+
+	@Override
+	public void onAdImpression(Publicidad pub) {
+	}
+
+	@Override
+	public void onAdRewarded(Publicidad p) {
+	}
+
+	@Override
+	public void onAdStarted(Publicidad p) {
+	}
+
+	@Override
+	public void onAdExpired(Publicidad p) {
+	}
+
+	@Override
+	public void onAdInit(Publicidad p) {
+		p.setState(EstadoPublicidad.INIT);
+		replaceAd(p);
+	}
+
+	@Override
+	public void onAdOpened(Publicidad p) {
+		p.setState(EstadoPublicidad.OPENED);
+		replaceAd(p);
+	}
+
+	/**
+	 * Writes the ad back at its own index. If p is not in the list, indexOf gives -1 and set
+	 * throws.
+	 */
+	private void replaceAd(Publicidad p) {
+		int pos = ads.indexOf(p);
+		ads.set(pos, p);
+	}
+
+	/**
+	 * Sleeps on a separate thread, then shows the ad on the UI thread.
+	 */
+	class DelayedAdTask extends AsyncTask<Integer, String, String> {
+		@Override
+		protected String doInBackground(final Integer... params) {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(params[0].longValue());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showAd();
+						}
+					});
+
+				}
+			}).start();
+
+			return null;
+
+		}
+
+	}
+
+}

@@ -1,0 +1,151 @@
+package com.lanveza.craft.auto.online.mcpe.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanveza.craft.auto.online.mcpe.R;
+import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
+import com.lanveza.craft.auto.online.mcpe.pojos.TextureMCPE;
+import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
+
+import d.d.d.e_2;
+import d.f.a.t;
+
+import java.lang.reflect.Type;
+
+/**
+ * Shows one texture's image, name and description. The download button shows an ad first when one
+ * is loaded.
+ */
+public class TextureDetailActivity extends BaseActivity {
+
+	private TextureMCPE texture;
+	private String textureJson;
+	private ProgressDialog progressDialog;
+	private Button downloadButton;
+	private ProgressBar progressBar;
+
+	/**
+	 * Passes the config, the texture JSON and the premium flag on to the download screen.
+	 */
+	private void startDownloadActivity() {
+
+		final Intent i = new Intent(getApplicationContext(), TextureDownloadActivity.class);
+		i.putExtra("APP_C_KEY", this.configJson);
+		i.putExtra("JSON_TEXTURE", textureJson);
+		i.putExtra("IS_PREMIUM", this.isPremium);
+		startActivity(i);
+
+	}
+
+	/**
+	 * After an ad closes, the next ad is reloaded and the download screen opens.
+	 */
+	@Override
+	public void onAdClosed(Publicidad p) {
+		super.onAdClosed(p);
+		reloadAd(p);
+		startDownloadActivity();
+	}
+
+	@SuppressLint("MissingSuperCall")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The base class sets the layout and activity state in place of the usual onCreate setup.
+		super.initActivity(savedInstanceState, R.layout.activity_detail, 2);
+
+		ImageView imageView = (ImageView) findViewById(R.id.imageViewTexture);
+		TextView textViewTextureName = (TextView) findViewById(R.id.textViewTextureName);
+		TextView textViewDescription = (TextView) findViewById(R.id.textViewDescription);
+
+		downloadButton = (Button) findViewById(R.id.button);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+		try {
+			e_2 gson = new e_2();
+			Type tipoLista = new d.d.d.x.a<TextureMCPE>() {
+			}.e();
+			// Missing or unparsable extras fall back to an empty texture, so the code below still
+			// runs.
+			textureJson = this.getIntent().getExtras().getString("JSON_TEXTURE");
+			texture = (TextureMCPE) gson.i(textureJson, tipoLista);
+		} catch (Exception e) {
+			texture = new TextureMCPE();
+		}
+
+		AesDecryptor ae = new AesDecryptor(getString(R.string.hashkey));
+		// The stored picture URL is encrypted and decrypted with the app key.
+		String textureImageUrl = ae.decrypt(texture.getTexturePicture());
+
+		t.o(this)
+				.j(textureImageUrl)
+				.c(imageView);
+
+		textViewTextureName.setText(texture.getTextureName());
+		textViewDescription.setText(texture.getTextureDescription());
+
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.downloading));
+		progressDialog.setIndeterminate(true);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setCancelable(false);
+
+		downloadButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				if (hasLoadedAd()) {
+					showAd();
+				} else {
+
+					startDownloadActivity();
+
+				}
+
+			}
+		});
+
+		// The download button appears only after a delay: 3500 ms for free users, 1 ms for
+		// premium.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+
+					if (isPremium) {
+						Thread.sleep(1);
+					} else {
+						Thread.sleep(3500);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setVisibility(View.GONE);
+						downloadButton.setVisibility(View.VISIBLE);
+					}
+				});
+
+			}
+		}).start();
+
+		try {
+			// Ads are set up last. A failure here is logged and does not block the screen.
+			initAds();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

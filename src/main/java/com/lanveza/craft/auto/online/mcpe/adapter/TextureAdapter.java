@@ -1,0 +1,122 @@
+package com.lanveza.craft.auto.online.mcpe.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanveza.craft.auto.online.mcpe.R;
+import com.lanveza.craft.auto.online.mcpe.util.UrlGenerator;
+import com.lanveza.craft.auto.online.mcpe.pojos.TextureMCPE;
+
+import d.f.a.t;
+
+import java.util.List;
+
+/**
+ * Binds TextureMCPE items to card_map_mcpe cards, showing poster, name and a premium or free
+ * label.
+ */
+public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureViewHolder> {
+
+    private Context context;
+    private List<TextureMCPE> textures;
+    /**
+     * Static, so one listener is shared by every adapter instance; setListener on any adapter
+     * replaces it for all, and a click before any listener is set throws a NullPointerException.
+     */
+    private static ItemClickListener listener;
+
+    public TextureAdapter(List<TextureMCPE> textures, Context context) {
+
+        this.textures = textures;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return textures.size();
+    }
+
+    @Override
+    public void onBindViewHolder(TextureViewHolder filmViewHolder, int i) {
+
+        // A new UrlGenerator is built on every bind from the hashkey resource, so poster URLs
+        // always depend on that resource value.
+        UrlGenerator urlGen = new UrlGenerator(context.getString(R.string.hashkey));
+        String url_poster = urlGen.getUrl(textures.get(i).getPoster());
+        t.o(context).j(url_poster).c(filmViewHolder.imageView);
+        filmViewHolder.nameView.setText(textures.get(i).getName());
+        // Views are recycled, and only the premium branch sets a text color, so a free card
+        // reusing a premium card's view keeps the green color.
+        if(textures.get(i).isPremium())
+        {
+            filmViewHolder.premiumView.setText("Only for Premium");
+            filmViewHolder.premiumView.setTextColor(Color.GREEN);
+        }
+        else
+        {
+            filmViewHolder.premiumView.setText("Free content");
+        }
+    }
+
+    @Override
+    public TextureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.card_map_mcpe, viewGroup, false);
+
+        return new TextureViewHolder(itemView);
+    }
+
+
+    /**
+     * Registers only the click listener on the item view; onLongClick is implemented but never
+     * attached, so long presses do not reach the listener.
+     */
+    public static class TextureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        TextView premiumView;
+        TextView nameView;
+        ImageView imageView;
+
+        TextureViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            nameView = (TextView) itemView.findViewById(R.id.textViewMapName);
+            imageView = (ImageView) itemView.findViewById(R.id.imageViewMapMcpe);
+            premiumView = (TextView) itemView.findViewById(R.id.textViewMapPremium);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            listener.onItemClick(j(), v);
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+
+            listener.onItemLongClick(j(), v);
+            // Returning false leaves the long press unconsumed, so a normal click can still
+            // follow.
+            return false;
+        }
+    }
+
+    public void setListener(TextureAdapter.ItemClickListener itemClickListener) {
+        TextureAdapter.listener = itemClickListener;
+    }
+
+    public interface ItemClickListener {
+
+        void onItemClick(int position, View v);
+
+        void onItemLongClick(int position, View v);
+    }
+}
