@@ -24,7 +24,7 @@ import com.lanveza.craft.auto.online.mcpe.adapter.TextureAdapter;
 import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
 import com.lanveza.craft.auto.online.mcpe.pojos.TextureMCPE;
 
-import d.d.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     {
         if (action.equalsIgnoreCase("VIEW_FILM"))
         {
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             // after a search the adapter shows the filtered list
             List<TextureMCPE> shown = query != null ? filteredTextures : textures;
             Intent i = new Intent(getApplicationContext(), TextureDetailActivity.class);
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             i.putExtra("IS_PREMIUM", this.premium);
             // selectedIndex is an adapter position, so it must index the same list the adapter
             // shows, the filtered list once any query has been typed.
-            i.putExtra("JSON_TEXTURE", gson.q(shown.get(selectedIndex)));
+            i.putExtra("JSON_TEXTURE", gson.toJson(shown.get(selectedIndex)));
             startActivity(i);
         }
     }
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // opens later from onAdReceived using these fields.
                         selectedIndex = position;
                         action = "VIEW_FILM";
-                        if (shouldShowAd())
+                        if (hasLoadedAd())
                         {
                             showAd();
                         }
@@ -196,14 +196,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
-    public void onAdReceived(Publicidad publi)
+    public void onInterstitialClosed(Publicidad publi)
     {
-        super.onAdReceived(publi);
+        super.onInterstitialClosed(publi);
 
         saveAdState(publi);
 
@@ -254,16 +254,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (premium && !isPremiumShown())
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.j(getString(R.string.congrats_premium));
-                builder.f(getString(R.string.premium_desc));
-                builder.h("OK", new DialogInterface.OnClickListener()
+                builder.setTitle(getString(R.string.congrats_premium));
+                builder.setMessage(getString(R.string.premium_desc));
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
                         markPremiumShown();
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 List<TextureMCPE> startList = textures;
                 // When the new text extends the previous query, any match must already be in the
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public boolean b(String query)
+            public boolean onQueryTextSubmit(String query)
             {
 
                 return false;

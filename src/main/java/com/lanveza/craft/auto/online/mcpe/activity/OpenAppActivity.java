@@ -28,8 +28,8 @@ public class OpenAppActivity extends AppCompatActivity
     /**
      * Holds the loaded app-open ad; null means nothing is loaded or it has already been dismissed.
      */
-    private com.google.android.gms.ads.w.a appOpenAd = null;
-    private com.google.android.gms.ads.w.a.a_2 loadCallback;
+    private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
+    private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private long loadTime;
 
     /**
@@ -98,7 +98,7 @@ public class OpenAppActivity extends AppCompatActivity
                     new FullScreenContentCallback()
                     {
                         @Override
-                        public void a()
+                        public void onAdDismissedFullScreenContent()
                         {
                             // The ad is cleared on dismissal, so it cannot be shown twice.
                             appOpenAd = null;
@@ -113,12 +113,12 @@ public class OpenAppActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void c()
+                        public void onAdShowedFullScreenContent()
                         {
                             adShowing = true;
                         }
                     };
-            appOpenAd.b(this, fullScreenContentCallback);
+            appOpenAd.show(this, fullScreenContentCallback);
         }
         else
         {
@@ -137,10 +137,10 @@ public class OpenAppActivity extends AppCompatActivity
         // Both the failure and the success path lead to the accept screen, either directly or
         // after the ad.
         loadCallback =
-                new com.google.android.gms.ads.w.a.a_2()
+                new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback()
                 {
                     @Override
-                    public void b(LoadAdError loadAdError)
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError)
                     {
 
                         System.out.println("ERROR OPEN AD");
@@ -148,7 +148,7 @@ public class OpenAppActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.w.a ad)
+                    public void onAppOpenAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad)
                     {
                         appOpenAd = ad;
                         // Load time is recorded in milliseconds since the epoch.
@@ -162,7 +162,7 @@ public class OpenAppActivity extends AppCompatActivity
 
         AdRequest request = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.w.a.a(
+        com.google.android.gms.ads.appopen.AppOpenAd.load(
                 this,
                 getResources().getString(R.string.admob_open_ad),
                 request,

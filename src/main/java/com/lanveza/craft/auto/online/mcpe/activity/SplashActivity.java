@@ -21,14 +21,14 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.MobileAds;
 import com.lanveza.craft.auto.online.mcpe.R;
-import com.lanveza.craft.auto.online.mcpe.ads.AdProvider;
-import com.lanveza.craft.auto.online.mcpe.ads.AdProviderType;
-import com.lanveza.craft.auto.online.mcpe.ads.AdmobProvider;
-import com.lanveza.craft.auto.online.mcpe.ads.AppnextProvider;
-import com.lanveza.craft.auto.online.mcpe.ads.FacebookProvider;
-import com.lanveza.craft.auto.online.mcpe.ads.StartAppProvider;
+import com.lanveza.craft.auto.online.mcpe.adapters.AdProvider;
+import com.lanveza.craft.auto.online.mcpe.adapters.AdProviderType;
+import com.lanveza.craft.auto.online.mcpe.adapters.AdmobProvider;
+import com.lanveza.craft.auto.online.mcpe.adapters.AppnextProvider;
+import com.lanveza.craft.auto.online.mcpe.adapters.FacebookProvider;
+import com.lanveza.craft.auto.online.mcpe.adapters.StartAppProvider;
 import com.lanveza.craft.auto.online.mcpe.listeners.AdEventListener;
 import com.lanveza.craft.auto.online.mcpe.listeners.ConfigEventListener;
 import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
@@ -37,8 +37,8 @@ import com.lanveza.craft.auto.online.mcpe.pojos.Configuracion;
 import com.lanveza.craft.auto.online.mcpe.pojos.EstadoPublicidad;
 import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
 
-import d.c.a.a.a.c_2;
-import d.d.d.e_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,13 +51,13 @@ import java.util.Map;
  * optionally offers a premium subscription, and then hands off to MainActivity with the config
  * JSON and premium flag.
  */
-public class SplashActivity extends AppCompatActivity implements AdEventListener, ConfigEventListener, c_2.c_3 {
+public class SplashActivity extends AppCompatActivity implements AdEventListener, ConfigEventListener, BillingProcessor.IBillingHandler {
 
 	public AdEventListener adListener;
 	public ConfigEventListener configListener;
 	private String configJson = "";
 
-	private c_2 billingProcessor;
+	private BillingProcessor billingProcessor;
 	private boolean pendingStart = true;
 
 	private RelativeLayout subscribeLayout;
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (!billingProcessor.w(requestCode, resultCode, data)) {
+		if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -158,8 +158,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 		try {
 
-			billingProcessor = new c_2(this, getResources().getString(R.string.license_key), SplashActivity.this);
-			billingProcessor.x();
+			billingProcessor = new BillingProcessor(this, getResources().getString(R.string.license_key), SplashActivity.this);
+			billingProcessor.initialize();
 
 			closeImage.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 			subscribeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					billingProcessor.K(SplashActivity.this, SplashActivity.this.getResources().getString(R.string.subscription_id));
+					billingProcessor.subscribe(SplashActivity.this, SplashActivity.this.getResources().getString(R.string.subscription_id));
 				}
 			});
 
@@ -196,9 +196,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 		setContentView(R.layout.activity_cross);
 
 		try {
-			p.b(this, new com.google.android.gms.ads.b0.c_2() {
+			MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.b0.b_2 initializationStatus) {
+				public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 				}
 			});
 		} catch (Exception e) {
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	public void onDestroy() {
 		// The billing processor exists only if premium was enabled, so it may be null here.
 		if (this.billingProcessor != null) {
-			this.billingProcessor.G();
+			this.billingProcessor.release();
 		}
 		super.onDestroy();
 	}
@@ -243,7 +243,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * splash.
 	 */
 	@Override
-	public void y(String trialId, d.c.a.a.a.i skuid) {
+	public void onProductPurchased(String trialId, com.anjlab.android.iab.v3.TransactionDetails skuid) {
 		if (trialId.equals(getResources().getString(R.string.subscription_id))) {
 			premium = true;
 			openMainActivity();
@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * stuck.
 	 */
 	@Override
-	public void r(int i, Throwable throwable) {
+	public void onBillingError(int i, Throwable throwable) {
 		Log.d("ERROR_BILLING", String.valueOf(i));
 		if (hasLoadedAd()) {
 			showAd();
@@ -271,7 +271,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * subscription is already owned.
 	 */
 	@Override
-	public void s() {
+	public void onBillingInitialized() {
 
 		try {
 
@@ -290,18 +290,18 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 					}
 				});
 
-				if (billingProcessor.B(SplashActivity.this.getString(R.string.subscription_id))) {
+				if (billingProcessor.isSubscribed(SplashActivity.this.getString(R.string.subscription_id))) {
 					premium = true;
 				} else {
 					premium = false;
 				}
 
-				d.c.a.a.a.h s = billingProcessor.u(SplashActivity.this.getString(R.string.subscription_id));
+				com.anjlab.android.iab.v3.SkuDetails s = billingProcessor.getSubscriptionListingDetails(SplashActivity.this.getString(R.string.subscription_id));
 
 				try {
 					// The trial text is shown only when either flag on the subscription details is
 					// set. Errors here must not stop the price text below.
-					if (s.i || s.l) {
+					if (s.haveTrialPeriod || s.haveIntroductoryPeriod) {
 						tryItText.setVisibility(View.VISIBLE);
 						tryItText.setText("Try it 3 days free!");
 					}
@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 				// The price label joins two fields of the subscription details with a weekly
 				// suffix.
-				priceText.setText("After " + s.f + s.e + " / week");
+				priceText.setText("After " + s.priceValue + s.currency + " / week");
 
 			}
 
@@ -334,17 +334,17 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 			try {
 
-				e.a.a response = e.a.c_2.a(params[0]);
-				response.b(true);
+				org.jsoup.Connection response = org.jsoup.Jsoup.connect(params[0]);
+				response.ignoreContentType(true);
 				// A 10000 ms timeout on each request.
-				response.a(10000);
+				response.timeout(10000);
 
-				String json = response.get().y0();
+				String json = response.get().text();
 
-				Type tipoLista = new d.d.d.x.a<Configuracion>() {}.e();
-				e_2 gson = new e_2();
+				Type tipoLista = new com.google.gson.reflect.TypeToken<Configuracion>() {}.getType();
+				Gson gson = new Gson();
 				configJson = json;
-				config = (Configuracion) gson.i(configJson, tipoLista);
+				config = (Configuracion) gson.fromJson(configJson, tipoLista);
 
 				return config;
 
@@ -354,19 +354,19 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 				try {
 
-					e.a.a response = e.a.c_2.a(new AesDecryptor(getString(R.string.hashkey)).decrypt(getString(R.string.house_ads_2)));
-					response.b(true);
-					response.a(10000);
+					org.jsoup.Connection response = org.jsoup.Jsoup.connect(new AesDecryptor(getString(R.string.hashkey)).decrypt(getString(R.string.house_ads_2)));
+					response.ignoreContentType(true);
+					response.timeout(10000);
 
-					String json = response.get().y0();
+					String json = response.get().text();
 					// Takes only the text after the first marker. A body without the marker
 					// throws, and that yields null.
 					json = json.split("#NAZAN#")[1];
 
-					Type tipoLista = new d.d.d.x.a<Configuracion>() {}.e();
-					e_2 gson = new e_2();
+					Type tipoLista = new com.google.gson.reflect.TypeToken<Configuracion>() {}.getType();
+					Gson gson = new Gson();
 					configJson = json;
-					config = (Configuracion) gson.i(configJson, tipoLista);
+					config = (Configuracion) gson.fromJson(configJson, tipoLista);
 
 					return config;
 
@@ -403,7 +403,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 			final String houseAdsUrl = new AesDecryptor(getString(R.string.hashkey)).decrypt(getString(R.string.house_ads));
 
-			if (ConnectivityChecker.isNetworkAvailable(this) && !ConnectivityChecker.isConnectionFast()) {
+			if (ConnectivityChecker.isNetworkAvailable(this) && ConnectivityChecker.isConnectionFast(this)) {
 
 				final ConfigFetchTask task = new ConfigFetchTask();
 				task.listener = this;
@@ -417,7 +417,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 				retryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (ConnectivityChecker.isNetworkAvailable(SplashActivity.this) && !ConnectivityChecker.isConnectionFast()) {
+						if (ConnectivityChecker.isNetworkAvailable(SplashActivity.this) && ConnectivityChecker.isConnectionFast(SplashActivity.this)) {
 							retryButton.setVisibility(View.INVISIBLE);
 							final ConfigFetchTask task = new ConfigFetchTask();
 							task.listener = SplashActivity.this;
@@ -457,21 +457,21 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	public void showNoInternetDialog() {
 
 		AlertDialog.Builder dialogo1 = new AlertDialog.Builder(SplashActivity.this);
-		dialogo1.j(getString(R.string.dialog_internet_mandatory_title));
-		dialogo1.f(getString(R.string.noInternetConnection));
-		dialogo1.h("OK", new DialogInterface.OnClickListener() {
+		dialogo1.setTitle(getString(R.string.dialog_internet_mandatory_title));
+		dialogo1.setMessage(getString(R.string.noInternetConnection));
+		dialogo1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogo1, int id) {
 				dialogo1.cancel();
 			}
 		});
 
-		dialogo1.a().show();
+		dialogo1.create().show();
 
 	}
 
 	@Override
-	public void f() {
+	public void onPurchaseHistoryRestored() {
 
 	}
 
@@ -492,26 +492,26 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 		switch (adType) {
 			case ADMOB:
 				this.admobAd = new AdmobProvider();
-				this.admobAd.listener = this;
-				this.admobAd.loadAd(this, pub);
+				this.admobAd.interstitialListener = this;
+				this.admobAd.loadInterstitial(this, pub);
 				break;
 
 			case STARTAPP:
 				this.startAppAd = new StartAppProvider();
-				this.startAppAd.listener = this;
-				this.startAppAd.loadAd(this, pub);
+				this.startAppAd.interstitialListener = this;
+				this.startAppAd.loadInterstitial(this, pub);
 				break;
 
 			case FACEBOOK:
 				this.facebookAd = new FacebookProvider();
-				this.facebookAd.listener = this;
-				this.facebookAd.loadAd(this, pub);
+				this.facebookAd.interstitialListener = this;
+				this.facebookAd.loadInterstitial(this, pub);
 				break;
 
 			case APPNEXT:
 				this.appnextAd = new AppnextProvider();
-				this.appnextAd.listener = this;
-				this.appnextAd.loadAd(this, pub);
+				this.appnextAd.interstitialListener = this;
+				this.appnextAd.loadInterstitial(this, pub);
 				break;
 
 			default:
@@ -536,19 +536,19 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 					AdProviderType adType = AdProviderType.valueOf(p.getAdsName());
 					switch (adType) {
 						case ADMOB:
-							this.admobAd.showAd(p);
+							this.admobAd.showInterstitial(p);
 							break;
 
 						case STARTAPP:
-							this.startAppAd.showAd(p);
+							this.startAppAd.showInterstitial(p);
 							break;
 
 						case FACEBOOK:
-							this.facebookAd.showAd(p);
+							this.facebookAd.showInterstitial(p);
 							break;
 
 						case APPNEXT:
-							this.appnextAd.showAd(p);
+							this.appnextAd.showInterstitial(p);
 							break;
 
 						default:
@@ -570,7 +570,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * Closing an ad always ends the splash.
 	 */
 	@Override
-	public void onAdClosed(Publicidad p) {
+	public void onInterstitialClosed(Publicidad p) {
 		p.setState(EstadoPublicidad.CLOSED);
 		replaceAd(p);
 		this.openMainActivity();
@@ -589,7 +589,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	}
 
 	@Override
-	public void onAdFailed(Publicidad p) {
+	public void onInterstitialFailed(Publicidad p) {
 		p.setState(EstadoPublicidad.FAILED);
 		replaceAd(p);
 		// Only a single-ad list leaves on failure. With several ads, it waits for another one to
@@ -600,7 +600,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	}
 
 	@Override
-	public void onAdLoaded(Publicidad p) {
+	public void onInterstitialLoaded(Publicidad p) {
 		p.setState(EstadoPublicidad.LOADED);
 		replaceAd(p);
 
@@ -615,45 +615,66 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	}
 
 	@Override
-	public void onAdShown(Publicidad p) {
+	public void onInterstitialShown(Publicidad p) {
 		p.setState(EstadoPublicidad.SHOWED);
 		replaceAd(p);
 	}
 
 	@Override
-	public void onAdClicked(Publicidad advertisement) {
+	public void onInterstitialClicked(Publicidad advertisement) {
 	}
 
-	@Override
 	public void onAdCompleted(Publicidad advertisement) {
 	}
 
-	@Override
 	public void onAdImpression(Publicidad pub) {
 	}
 
-	@Override
 	public void onAdRewarded(Publicidad p) {
 	}
 
-	@Override
 	public void onAdStarted(Publicidad p) {
 	}
 
-	@Override
 	public void onAdExpired(Publicidad p) {
 	}
 
-	@Override
 	public void onAdInit(Publicidad p) {
 		p.setState(EstadoPublicidad.INIT);
 		replaceAd(p);
 	}
 
-	@Override
 	public void onAdOpened(Publicidad p) {
 		p.setState(EstadoPublicidad.OPENED);
 		replaceAd(p);
+	}
+
+	@Override
+	public void onInterstitialNotReady(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerOpened(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerLoaded(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerFailed(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerClicked(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerNotReady(Publicidad p) {
+	}
+
+	@Override
+	public void onBannerImpression(Publicidad p) {
 	}
 
 	/**

@@ -15,8 +15,8 @@ import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
 import com.lanveza.craft.auto.online.mcpe.pojos.TextureMCPE;
 import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
 
-import d.d.d.e_2;
-import d.f.a.t;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 
@@ -38,9 +38,9 @@ public class TextureDetailActivity extends BaseActivity {
 	private void startDownloadActivity() {
 
 		final Intent i = new Intent(getApplicationContext(), TextureDownloadActivity.class);
-		i.putExtra("APP_C_KEY", this.configJson);
+		i.putExtra("APP_C_KEY", this.appKey);
 		i.putExtra("JSON_TEXTURE", textureJson);
-		i.putExtra("IS_PREMIUM", this.isPremium);
+		i.putExtra("IS_PREMIUM", this.premium);
 		startActivity(i);
 
 	}
@@ -49,8 +49,8 @@ public class TextureDetailActivity extends BaseActivity {
 	 * After an ad closes, the next ad is reloaded and the download screen opens.
 	 */
 	@Override
-	public void onAdClosed(Publicidad p) {
-		super.onAdClosed(p);
+	public void onInterstitialClosed(Publicidad p) {
+		super.onInterstitialClosed(p);
 		reloadAd(p);
 		startDownloadActivity();
 	}
@@ -59,7 +59,7 @@ public class TextureDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The base class sets the layout and activity state in place of the usual onCreate setup.
-		super.initActivity(savedInstanceState, R.layout.activity_detail, 2);
+		super.setupLayout(savedInstanceState, R.layout.activity_detail, 2);
 
 		ImageView imageView = (ImageView) findViewById(R.id.imageViewTexture);
 		TextView textViewTextureName = (TextView) findViewById(R.id.textViewTextureName);
@@ -69,27 +69,27 @@ public class TextureDetailActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 		try {
-			e_2 gson = new e_2();
-			Type tipoLista = new d.d.d.x.a<TextureMCPE>() {
-			}.e();
+			Gson gson = new Gson();
+			Type tipoLista = new com.google.gson.reflect.TypeToken<TextureMCPE>() {
+			}.getType();
 			// Missing or unparsable extras fall back to an empty texture, so the code below still
 			// runs.
 			textureJson = this.getIntent().getExtras().getString("JSON_TEXTURE");
-			texture = (TextureMCPE) gson.i(textureJson, tipoLista);
+			texture = (TextureMCPE) gson.fromJson(textureJson, tipoLista);
 		} catch (Exception e) {
 			texture = new TextureMCPE();
 		}
 
 		AesDecryptor ae = new AesDecryptor(getString(R.string.hashkey));
 		// The stored picture URL is encrypted and decrypted with the app key.
-		String textureImageUrl = ae.decrypt(texture.getTexturePicture());
+		String textureImageUrl = ae.decrypt(texture.getPoster());
 
-		t.o(this)
-				.j(textureImageUrl)
-				.c(imageView);
+		Picasso.with(this)
+				.load(textureImageUrl)
+				.into(imageView);
 
-		textViewTextureName.setText(texture.getTextureName());
-		textViewDescription.setText(texture.getTextureDescription());
+		textViewTextureName.setText(texture.getName());
+		textViewDescription.setText(texture.getDescription());
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.downloading));
@@ -118,7 +118,7 @@ public class TextureDetailActivity extends BaseActivity {
 			public void run() {
 				try {
 
-					if (isPremium) {
+					if (premium) {
 						Thread.sleep(1);
 					} else {
 						Thread.sleep(3500);
@@ -141,7 +141,7 @@ public class TextureDetailActivity extends BaseActivity {
 
 		try {
 			// Ads are set up last. A failure here is logged and does not block the screen.
-			initAds();
+			loadAds();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

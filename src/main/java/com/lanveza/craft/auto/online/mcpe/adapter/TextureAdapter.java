@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanveza.craft.auto.online.mcpe.R;
-import com.lanveza.craft.auto.online.mcpe.util.UrlGenerator;
+import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
 import com.lanveza.craft.auto.online.mcpe.pojos.TextureMCPE;
 
-import d.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
     @Override
     public void onBindViewHolder(TextureViewHolder filmViewHolder, int i) {
 
-        // A new UrlGenerator is built on every bind from the hashkey resource, so poster URLs
+        // A new AesDecryptor is built on every bind from the hashkey resource, so poster URLs
         // always depend on that resource value.
-        UrlGenerator urlGen = new UrlGenerator(context.getString(R.string.hashkey));
-        String url_poster = urlGen.getUrl(textures.get(i).getPoster());
-        t.o(context).j(url_poster).c(filmViewHolder.imageView);
+        AesDecryptor urlGen = new AesDecryptor(context.getString(R.string.hashkey));
+        String url_poster = urlGen.decrypt(textures.get(i).getPoster());
+        Picasso.with(context).load(url_poster).into(filmViewHolder.imageView);
         filmViewHolder.nameView.setText(textures.get(i).getName());
         // Views are recycled, and only the premium branch sets a text color, so a free card
         // reusing a premium card's view keeps the green color.
@@ -96,13 +96,13 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
         @Override
         public void onClick(View v) {
 
-            listener.onItemClick(j(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
 
         @Override
         public boolean onLongClick(View v) {
 
-            listener.onItemLongClick(j(), v);
+            listener.onItemLongClick(getAdapterPosition(), v);
             // Returning false leaves the long press unconsumed, so a normal click can still
             // follow.
             return false;

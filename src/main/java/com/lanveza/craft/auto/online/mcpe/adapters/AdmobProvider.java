@@ -22,37 +22,37 @@ public class AdmobProvider extends AdProvider {
     @Override
     public void loadBanner(Activity context, final Publicidad publicidad) {
         banner = new AdView(context);
-        banner.setAdSize(AdSize.m);
+        banner.setAdSize(AdSize.BANNER);
         banner.setAdUnitId(publicidad.getAdsId());
         banner.setAdListener(new AdListener() {
             @Override
-            public void D() {
-                super.D();
+            public void onAdClosed() {
+                super.onAdClosed();
                 bannerListener.onBannerOpened(publicidad);
             }
 
             @Override
-            public void H(int arg) {
-                super.H(arg);
+            public void onAdFailedToLoad(int arg) {
+                super.onAdFailedToLoad(arg);
                 bannerListener.onBannerFailed(publicidad);
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdImpression() {
+                super.onAdImpression();
                 bannerListener.onBannerImpression(publicidad);
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             // The flag is set before the listener is notified. A listener that calls getBannerView
             // from onBannerLoaded therefore gets the view, not null.
             @Override
-            public void V() {
-                super.V();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerLoaded = true;
                 bannerListener.onBannerLoaded(publicidad);
 
@@ -60,52 +60,52 @@ public class AdmobProvider extends AdProvider {
 
             // This handler and the next one both report onBannerClicked.
             @Override
-            public void W() {
-                super.W();
+            public void onAdOpened() {
+                super.onAdOpened();
                 bannerListener.onBannerClicked(publicidad);
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 bannerListener.onBannerClicked(publicidad);
             }
         });
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest adRequest = builder.d();
-        banner.b(adRequest);
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = builder.build();
+        banner.loadAd(adRequest);
 
     }
 
     @Override
     public void loadInterstitial(Activity context, final Publicidad publicidad) {
         interstitial = new InterstitialAd(context);
-        interstitial.f(publicidad.getAdsId());
-        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitial.setAdUnitId(publicidad.getAdsId());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitial.c(adRequest);
+        interstitial.loadAd(adRequest);
 
-        interstitial.d(new AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 interstitialListener.onInterstitialClosed(publicidad);
             }
 
             @Override
-            public void H(int arg) {
-                super.H(arg);
+            public void onAdFailedToLoad(int arg) {
+                super.onAdFailedToLoad(arg);
                 interstitialListener.onInterstitialFailed(publicidad);
             }
 
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 interstitialListener.onInterstitialLoaded(publicidad);
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
                 interstitialListener.onInterstitialClicked(publicidad);
             }
         });
@@ -133,8 +133,8 @@ public class AdmobProvider extends AdProvider {
      */
     @Override
     public void showInterstitial(Publicidad publicidad) {
-        if(interstitial.b()) {
-            interstitial.i();
+        if(interstitial.isLoaded()) {
+            interstitial.show();
             interstitialListener.onInterstitialShown(publicidad);
         }
         else interstitialListener.onInterstitialNotReady(publicidad);

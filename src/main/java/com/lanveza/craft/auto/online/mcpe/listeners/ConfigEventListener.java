@@ -4,5 +4,5 @@ package com.lanveza.craft.auto.online.mcpe.listeners;
  * The single callback carries no arguments, so implementers learn nothing about what changed.
  */
 public interface ConfigEventListener {
-    void refresh();
+    void onAdsReady();
 }

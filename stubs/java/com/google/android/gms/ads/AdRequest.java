@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+/**
+ * STAND-IN for the Google Mobile Ads SDK, which is not served here: only the members this app calls,
+ * under the SDK's names. Loads answer on the main looper: loaded, or an error for an empty unit id.
+ */
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.startapp.android.publish.adsCommon;
+
+/**
+ * STAND-IN for the StartApp SDK, which is not served here: only the members this app calls, under
+ * the SDK's names. Loads answer on the main looper: loaded, or failed when the SDK was started
+ * with an empty app id.
+ */
+public abstract class Ad {
+}

@@ -1,0 +1,14 @@
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+/**
+ * STAND-IN for the StartApp SDK, which is not served here: only the members this app calls, under
+ * the SDK's names. Loads answer on the main looper: loaded, or failed when the SDK was started
+ * with an empty app id.
+ */
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
