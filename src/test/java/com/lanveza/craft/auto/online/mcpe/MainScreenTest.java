@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -107,6 +108,8 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Free content", "Only for Premium", "Free content"),
                 cardTexts(main, R.id.textViewMapPremium));
         assertEquals(1, ((GridLayoutManager) grid(main).getLayoutManager()).getSpanCount());
+        ImageView poster = grid(main).getChildAt(0).findViewById(R.id.imageViewMapMcpe);
+        TestSupport.waitFor("the poster", () -> poster.getDrawable() != null);
 
         RuntimeEnvironment.setQualifiers("+land");
         assertEquals(2, ((GridLayoutManager) grid(main(false)).getLayoutManager()).getSpanCount());

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,8 @@ public class TextureScreensTest {
         TextureDetailActivity detail = open(TextureDetailActivity.class, false, stone);
         assertEquals("Stone Pack", text(detail, R.id.textViewTextureName));
         assertEquals(stone.getDescription(), text(detail, R.id.textViewDescription));
+        ImageView picture = detail.findViewById(R.id.imageViewTexture);
+        waitFor("the picture", () -> picture.getDrawable() != null);
         Button download = detail.findViewById(R.id.button);
         assertFalse(download.isShown());
 
