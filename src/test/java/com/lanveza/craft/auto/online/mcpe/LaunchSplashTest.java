@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -68,6 +70,17 @@ public class LaunchSplashTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Touches the screen at the centre of the view, as a finger would. */
+    private static void tapCentre(SplashActivity splash, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        splash.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.idle();
     }
 
     @Test
@@ -176,6 +189,9 @@ public class LaunchSplashTest {
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.ivPremium));
         assertEquals("android.resource://" + app().getPackageName() + "/2131755008", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        TextView closeWord = splash.findViewById(R.id.tvCloseSuscribe);
+        assertTrue(closeWord.isShown());
+        assertEquals(app().getString(R.string.close), closeWord.getText().toString());
 
         BillingProcessor.TEST_PURCHASES.add(subscription);
         splash.findViewById(R.id.suscribeButton).performClick();
@@ -185,7 +201,16 @@ public class LaunchSplashTest {
     }
 
     @Test
-    public void billingErrorGoesOnThroughLoadedAdToMain() throws Exception {
+    public void closeOrBillingErrorGoesOnThroughLoadedAdToMain() throws Exception {
+        // a touch on the close control's word closes the offer
+        SplashActivity closed = splash();
+        View offer = closed.findViewById(R.id.relativeLayoutSuscribe);
+        waitFor("the premium offer", offer::isShown);
+        tapCentre(closed, closed.findViewById(R.id.tvCloseSuscribe));
+        assertEquals(View.GONE, offer.getVisibility());
+        assertOpensMain();
+
+        // a billing error on Subscribe
         SplashActivity splash = splash();
         waitFor("the premium offer", splash.findViewById(R.id.relativeLayoutSuscribe)::isShown);
         splash.findViewById(R.id.suscribeButton).performClick();
