@@ -75,6 +75,14 @@ public class AdProvidersTest {
             assertEquals(provider.getClass().getSimpleName(), Arrays.asList("onBannerFailed", "onInterstitialFailed",
                     "onBannerNotReady", "onInterstitialNotReady"), events);
         }
+        // a banner loaded before is not ready while the next one loads, nor after that one fails
+        for (AdProvider provider : providers()) {
+            Publicidad ad = load(provider, "unit-id");
+            provider.loadBanner(activity, ad);
+            assertNull(provider.getClass().getSimpleName(), provider.getBannerView(ad));
+            TestSupport.idle();
+            assertNull(provider.getClass().getSimpleName(), provider.getBannerView(load(provider, "")));
+        }
         // Facebook also answers a show that comes before any load
         events.clear();
         AdProvider facebook = new FacebookProvider();

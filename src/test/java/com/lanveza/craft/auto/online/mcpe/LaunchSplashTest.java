@@ -135,6 +135,13 @@ public class LaunchSplashTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getStringExtra("APP_C_KEY").contains("startapp-app"));
+
+        // when the fallback fails too, the splash says so and stays, without crashing
+        ConfigServer.replace("/fallback.html", null);
+        splash();
+        waitFor("the no-internet dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app().getString(R.string.noInternetConnection), dialogMessage());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
@@ -155,6 +162,10 @@ public class LaunchSplashTest {
     public void splashAdRules() throws Exception {
         // a lone ad that fails to load leaves the splash at once
         serveConfig(ad(1, "ADMOB", ""), "[[1]]");
+        splash();
+        assertOpensMain();
+        // so does a list whose ads all fail to load
+        serveConfig(ad(1, "ADMOB", "") + ", " + ad(2, "FACEBOOK", ""), "[[1, 2]]");
         splash();
         assertOpensMain();
         // an unknown provider name is ignored, and the known one still shows

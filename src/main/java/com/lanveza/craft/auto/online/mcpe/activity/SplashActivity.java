@@ -384,6 +384,12 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 		protected void onPostExecute(Configuracion configuracion) {
 			super.onPostExecute(configuracion);
 
+			// Neither URL gave a configuration: the splash says so and goes no further.
+			if (configuracion == null) {
+				SplashActivity.this.showNoInternetDialog();
+				return;
+			}
+
 			if (configuracion.isPremiumEnabled()) {
 				SplashActivity.this.configLoaded = true;
 				SplashActivity.this.initBilling();
@@ -592,9 +598,13 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	public void onInterstitialFailed(Publicidad p) {
 		p.setState(EstadoPublicidad.FAILED);
 		replaceAd(p);
-		// Only a single-ad list leaves on failure. With several ads, it waits for another one to
-		// load.
-		if (ads.size() == 1) {
+		// A single-ad list leaves on failure. With several ads, it waits for another one to load,
+		// and leaves once all have failed, unless the premium offer holds the splash.
+		boolean allFailed = !configLoaded;
+		for (Publicidad a : ads) {
+			allFailed = allFailed && (a == null || a.getState().equals(EstadoPublicidad.FAILED));
+		}
+		if (ads.size() == 1 || allFailed) {
 			this.openMainActivity();
 		}
 	}

@@ -53,8 +53,8 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
         String url_poster = urlGen.decrypt(textures.get(i).getPoster());
         Picasso.with(context).load(url_poster).into(filmViewHolder.imageView);
         filmViewHolder.nameView.setText(textures.get(i).getName());
-        // Views are recycled, and only the premium branch sets a text color, so a free card
-        // reusing a premium card's view keeps the green color.
+        // Views are recycled, so the free branch gives back the default text color (the name's)
+        // that a premium card's green may have replaced.
         if(textures.get(i).isPremium())
         {
             filmViewHolder.premiumView.setText("Only for Premium");
@@ -63,6 +63,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
         else
         {
             filmViewHolder.premiumView.setText("Free content");
+            filmViewHolder.premiumView.setTextColor(filmViewHolder.nameView.getTextColors());
         }
     }
 
@@ -76,8 +77,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
 
 
     /**
-     * Registers only the click listener on the item view; onLongClick is implemented but never
-     * attached, so long presses do not reach the listener.
+     * Registers the click and long-click listeners on the item view.
      */
     public static class TextureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         TextView premiumView;
@@ -87,6 +87,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
         TextureViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
             nameView = (TextView) itemView.findViewById(R.id.textViewMapName);
             imageView = (ImageView) itemView.findViewById(R.id.imageViewMapMcpe);

@@ -16,7 +16,7 @@ public abstract class AdProvider {
     public AdEventListener bannerListener = null;
 
     /**
-     * Subclasses set this only on a successful banner load. Nothing shown ever resets it to false.
+     * Subclasses clear this when a banner load starts and set it only when that load succeeds.
      */
     protected boolean bannerLoaded = false;
 

@@ -21,6 +21,7 @@ public class AdmobProvider extends AdProvider {
      */
     @Override
     public void loadBanner(Activity context, final Publicidad publicidad) {
+        bannerLoaded = false;
         banner = new AdView(context);
         banner.setAdSize(AdSize.BANNER);
         banner.setAdUnitId(publicidad.getAdsId());

@@ -27,6 +27,7 @@ public class AppnextProvider extends AdProvider {
      */
     @Override
     public void loadBanner(Activity context, final Publicidad publicidad) {
+        bannerLoaded = false;
         banner = new BannerView(context);
         banner.setPlacementId(publicidad.getAdsId());
         banner.setBannerSize(BannerSize.BANNER);

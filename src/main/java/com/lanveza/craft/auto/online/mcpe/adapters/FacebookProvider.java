@@ -19,6 +19,7 @@ public class FacebookProvider extends AdProvider {
 
     @Override
     public void loadBanner(Activity context, final Publicidad publicidad) {
+        bannerLoaded = false;
         // The height is fixed at the 50 size. The listener goes through the load config rather
         // than being set on the view.
         banner = new AdView(context, publicidad.getAdsId(), AdSize.BANNER_HEIGHT_50);

@@ -19,6 +19,7 @@ public class StartAppProvider extends AdProvider {
 
     @Override
     public void loadBanner(Activity context, final Publicidad publicidad) {
+        bannerLoaded = false;
         // Both load methods initialise the SDK with the same id, so either can be called first.
         // The third argument differs between the two calls.
         StartAppSDK.init(context, publicidad.getAdsId(), true);
