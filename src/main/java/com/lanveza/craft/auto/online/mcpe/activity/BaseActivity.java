@@ -64,12 +64,12 @@ public class BaseActivity extends AppCompatActivity implements AdEventListener {
 		config = new Gson().fromJson(appKey, Configuracion.class);
 
 		if (mode == 1) {
-			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			DrawerLayout drawer = findViewById(R.id.drawer_layout);
 			toggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 			drawer.addDrawerListener(toggle);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toggle.syncState();
-			NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+			NavigationView navigationView = findViewById(R.id.nav_view);
 			navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
 		}
 	}

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             showRateDialog();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -219,10 +219,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Passes 1 as the screen mode to setupLayout; the privacy screen passes 2.
         super.setupLayout(savedInstanceState, R.layout.activity_main, 1);
 
-        syncLayout = (RelativeLayout) findViewById(R.id.layoutSync);
-        searchView = (SearchView) findViewById(R.id.searcher);
-        this.adLayout = (RelativeLayout) findViewById(R.id.ad);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFilms);
+        syncLayout = findViewById(R.id.layoutSync);
+        searchView = findViewById(R.id.searcher);
+        this.adLayout = findViewById(R.id.ad);
+        recyclerView = findViewById(R.id.recyclerViewFilms);
         recyclerView.setHasFixedSize(true);
         // One column in portrait and two in landscape; the column count is chosen only when the
         // activity is created.

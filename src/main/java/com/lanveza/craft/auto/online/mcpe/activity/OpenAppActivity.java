@@ -11,9 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -38,14 +36,14 @@ public class OpenAppActivity extends AppCompatActivity
      */
     private void showAcceptScreen()
     {
-        final AppCompatImageView splash = (AppCompatImageView) findViewById(R.id.splash_image);
+        final AppCompatImageView splash = findViewById(R.id.splash_image);
         new Handler().postDelayed(new Runnable()
         {
             public void run()
             {
-                Button accept_button = (AppCompatButton) findViewById(R.id.accept);
-                TextView privacy = (AppCompatTextView) findViewById(R.id.privacy);
-                TextView moreText = (AppCompatTextView) findViewById(R.id.textOpen2);
+                Button accept_button = findViewById(R.id.accept);
+                TextView privacy = findViewById(R.id.privacy);
+                TextView moreText = findViewById(R.id.textOpen2);
                 accept_button.setVisibility(View.VISIBLE);
                 privacy.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);

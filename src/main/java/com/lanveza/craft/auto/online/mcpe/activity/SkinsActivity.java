@@ -50,7 +50,7 @@ public class SkinsActivity extends BaseActivity {
 			names.add(skin.getName());
 		}
 
-		ListView listView = (ListView) findViewById(R.id.skinsList);
+		ListView listView = findViewById(R.id.skinsList);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

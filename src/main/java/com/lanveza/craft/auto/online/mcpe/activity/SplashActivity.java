@@ -40,7 +40,6 @@ import com.lanveza.craft.auto.online.mcpe.pojos.Publicidad;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,21 +207,21 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 		this.adListener = this;
 		this.configListener = this;
 
-		subscribeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutSuscribe);
-		closeImage = (ImageView) findViewById(R.id.ivCloseSuscribe);
-		subscribeButton = (Button) findViewById(R.id.suscribeButton);
-		premiumText = (TextView) findViewById(R.id.premiumVersionTextView);
+		subscribeLayout = findViewById(R.id.relativeLayoutSuscribe);
+		closeImage = findViewById(R.id.ivCloseSuscribe);
+		subscribeButton = findViewById(R.id.suscribeButton);
+		premiumText = findViewById(R.id.premiumVersionTextView);
 
 		Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 		subscribeButton.setAnimation(pulse);
 		pulse.start();
 
-		premiumVideo = (VideoView) findViewById(R.id.ivPremium);
+		premiumVideo = findViewById(R.id.ivPremium);
 		// The video is addressed by a fixed numeric resource id inside this package.
 		premiumVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131755008"));
 
-		priceText = (TextView) findViewById(R.id.priceText);
-		tryItText = (TextView) findViewById(R.id.tvTryit);
+		priceText = findViewById(R.id.priceText);
+		tryItText = findViewById(R.id.tvTryit);
 
 		// Loading starts last, because the fetch callbacks use the views bound above.
 		loadConfiguration();
@@ -341,10 +340,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 				String json = response.get().text();
 
-				Type tipoLista = new com.google.gson.reflect.TypeToken<Configuracion>() {}.getType();
 				Gson gson = new Gson();
 				configJson = json;
-				config = (Configuracion) gson.fromJson(configJson, tipoLista);
+				config = gson.fromJson(configJson, Configuracion.class);
 
 				return config;
 
@@ -363,10 +361,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 					// throws, and that yields null.
 					json = json.split("#NAZAN#")[1];
 
-					Type tipoLista = new com.google.gson.reflect.TypeToken<Configuracion>() {}.getType();
 					Gson gson = new Gson();
 					configJson = json;
-					config = (Configuracion) gson.fromJson(configJson, tipoLista);
+					config = gson.fromJson(configJson, Configuracion.class);
 
 					return config;
 
@@ -418,7 +415,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 			} else {
 				this.showNoInternetDialog();
 
-				final Button retryButton = (Button) this.findViewById(R.id.buttonRetry);
+				final Button retryButton = this.findViewById(R.id.buttonRetry);
 				retryButton.setVisibility(View.VISIBLE);
 				retryButton.setOnClickListener(new View.OnClickListener() {
 					@Override

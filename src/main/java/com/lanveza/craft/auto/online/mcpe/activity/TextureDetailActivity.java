@@ -18,8 +18,6 @@ import com.lanveza.craft.auto.online.mcpe.utils.AesDecryptor;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Type;
-
 /**
  * Shows one texture's image, name and description. The download button shows an ad first when one
  * is loaded.
@@ -61,21 +59,19 @@ public class TextureDetailActivity extends BaseActivity {
 		// The base class sets the layout and activity state in place of the usual onCreate setup.
 		super.setupLayout(savedInstanceState, R.layout.activity_detail, 2);
 
-		ImageView imageView = (ImageView) findViewById(R.id.imageViewTexture);
-		TextView textViewTextureName = (TextView) findViewById(R.id.textViewTextureName);
-		TextView textViewDescription = (TextView) findViewById(R.id.textViewDescription);
+		ImageView imageView = findViewById(R.id.imageViewTexture);
+		TextView textViewTextureName = findViewById(R.id.textViewTextureName);
+		TextView textViewDescription = findViewById(R.id.textViewDescription);
 
-		downloadButton = (Button) findViewById(R.id.button);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		downloadButton = findViewById(R.id.button);
+		progressBar = findViewById(R.id.progressBar);
 
 		try {
 			Gson gson = new Gson();
-			Type tipoLista = new com.google.gson.reflect.TypeToken<TextureMCPE>() {
-			}.getType();
 			// Missing or unparsable extras fall back to an empty texture, so the code below still
 			// runs.
 			textureJson = this.getIntent().getExtras().getString("JSON_TEXTURE");
-			texture = (TextureMCPE) gson.fromJson(textureJson, tipoLista);
+			texture = gson.fromJson(textureJson, TextureMCPE.class);
 		} catch (Exception e) {
 			texture = new TextureMCPE();
 		}

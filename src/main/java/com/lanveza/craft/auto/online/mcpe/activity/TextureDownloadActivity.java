@@ -35,8 +35,8 @@ public class TextureDownloadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.setupLayout(savedInstanceState, R.layout.activity_download, 2);
 
-		progressBar = (ProgressBar) findViewById(R.id.downloadProgress);
-		statusText = (TextView) findViewById(R.id.downloadStatus);
+		progressBar = findViewById(R.id.downloadProgress);
+		statusText = findViewById(R.id.downloadStatus);
 
 		TextureMCPE texture = new Gson().fromJson(getIntent().getStringExtra("JSON_TEXTURE"), TextureMCPE.class);
 		statusText.setText(getString(R.string.downloading) + " " + texture.getName());

@@ -89,9 +89,9 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
-            nameView = (TextView) itemView.findViewById(R.id.textViewMapName);
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewMapMcpe);
-            premiumView = (TextView) itemView.findViewById(R.id.textViewMapPremium);
+            nameView = itemView.findViewById(R.id.textViewMapName);
+            imageView = itemView.findViewById(R.id.imageViewMapMcpe);
+            premiumView = itemView.findViewById(R.id.textViewMapPremium);
         }
 
         @Override
