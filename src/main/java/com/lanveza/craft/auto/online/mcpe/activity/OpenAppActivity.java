@@ -41,15 +41,15 @@ public class OpenAppActivity extends AppCompatActivity
         {
             public void run()
             {
-                Button accept_button = findViewById(R.id.accept);
+                Button acceptButton = findViewById(R.id.accept);
                 TextView privacy = findViewById(R.id.privacy);
                 TextView moreText = findViewById(R.id.textOpen2);
-                accept_button.setVisibility(View.VISIBLE);
+                acceptButton.setVisibility(View.VISIBLE);
                 privacy.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);
                 splash.setVisibility(View.GONE);
 
-                accept_button.setOnClickListener(new View.OnClickListener()
+                acceptButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -164,7 +164,7 @@ public class OpenAppActivity extends AppCompatActivity
                 this,
                 getResources().getString(R.string.admob_open_ad),
                 request,
-                1, // portrait orientation
+                com.google.android.gms.ads.appopen.AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 this.loadCallback);
     }
 }
