@@ -55,9 +55,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     {
         SharedPreferences sharedPreferences =
                 getSharedPreferences("C_PREFERENCES", Context.MODE_PRIVATE);
-        SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putBoolean("PREMIUM_SHOWED", true);
-        myEdit.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("PREMIUM_SHOWED", true);
+        editor.apply();
     }
 
     /**
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Runs only when the pending action is VIEW_FILM, so a call coming from an unrelated ad
      * callback does nothing.
      */
-    private void openFilmDetail()
+    private void openTextureDetail()
     {
         if (action.equalsIgnoreCase("VIEW_FILM"))
         {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     try
                     {
                         // Position and action are stored before the ad, because the detail screen
-                        // opens later from onAdReceived using these fields.
+                        // opens later from onInterstitialClosed using these fields.
                         selectedIndex = position;
                         action = "VIEW_FILM";
                         if (hasLoadedAd())
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                         else
                         {
-                            openFilmDetail();
+                            openTextureDetail();
                         }
                     }
                     catch (Exception e)
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Opens the pending detail screen once the ad has finished, keeping the ad in front of the
         // navigation.
-        openFilmDetail();
+        openTextureDetail();
     }
 
     @SuppressLint("MissingSuperCall")
@@ -286,11 +286,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     startList = filteredTextures;
                 }
                 filteredTextures = new ArrayList<TextureMCPE>();
-                for (TextureMCPE film : startList)
+                for (TextureMCPE texture : startList)
                 {
-                    if (containsIgnoreCase(film.getName(), newText))
+                    if (containsIgnoreCase(texture.getName(), newText))
                     {
-                        filteredTextures.add(film);
+                        filteredTextures.add(texture);
                     }
                 }
                 // A new adapter is built per keystroke, and its constructor does not set a

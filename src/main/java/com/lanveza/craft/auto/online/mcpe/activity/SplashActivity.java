@@ -242,8 +242,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * splash.
 	 */
 	@Override
-	public void onProductPurchased(String trialId, com.anjlab.android.iab.v3.TransactionDetails skuid) {
-		if (trialId.equals(getResources().getString(R.string.subscription_id))) {
+	public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
+		if (productId.equals(getResources().getString(R.string.subscription_id))) {
 			premium = true;
 			openMainActivity();
 		}
@@ -254,8 +254,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 	 * stuck.
 	 */
 	@Override
-	public void onBillingError(int i, Throwable throwable) {
-		Log.d("ERROR_BILLING", String.valueOf(i));
+	public void onBillingError(int errorCode, Throwable throwable) {
+		Log.d("ERROR_BILLING", String.valueOf(errorCode));
 		if (hasLoadedAd()) {
 			showAd();
 		} else {
@@ -295,12 +295,12 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 					premium = false;
 				}
 
-				com.anjlab.android.iab.v3.SkuDetails s = billingProcessor.getSubscriptionListingDetails(SplashActivity.this.getString(R.string.subscription_id));
+				com.anjlab.android.iab.v3.SkuDetails details = billingProcessor.getSubscriptionListingDetails(SplashActivity.this.getString(R.string.subscription_id));
 
 				try {
 					// The trial text is shown only when either flag on the subscription details is
 					// set. Errors here must not stop the price text below.
-					if (s.haveTrialPeriod || s.haveIntroductoryPeriod) {
+					if (details.haveTrialPeriod || details.haveIntroductoryPeriod) {
 						tryItText.setVisibility(View.VISIBLE);
 						tryItText.setText("Try it 3 days free!");
 					}
@@ -310,7 +310,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 				// The price label joins two fields of the subscription details with a weekly
 				// suffix.
-				priceText.setText("After " + s.priceValue + s.currency + " / week");
+				priceText.setText("After " + details.priceValue + details.currency + " / week");
 
 			}
 
@@ -459,17 +459,17 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
 	public void showNoInternetDialog() {
 
-		AlertDialog.Builder dialogo1 = new AlertDialog.Builder(SplashActivity.this);
-		dialogo1.setTitle(getString(R.string.dialog_internet_mandatory_title));
-		dialogo1.setMessage(getString(R.string.noInternetConnection));
-		dialogo1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+		builder.setTitle(getString(R.string.dialog_internet_mandatory_title));
+		builder.setMessage(getString(R.string.noInternetConnection));
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogo1, int id) {
-				dialogo1.cancel();
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
 			}
 		});
 
-		dialogo1.create().show();
+		builder.create().show();
 
 	}
 

@@ -45,30 +45,30 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
     }
 
     @Override
-    public void onBindViewHolder(TextureViewHolder filmViewHolder, int i) {
+    public void onBindViewHolder(TextureViewHolder holder, int position) {
 
         // A new AesDecryptor is built on every bind from the hashkey resource, so poster URLs
         // always depend on that resource value.
-        AesDecryptor urlGen = new AesDecryptor(context.getString(R.string.hashkey));
-        String url_poster = urlGen.decrypt(textures.get(i).getPoster());
-        Picasso.with(context).load(url_poster).into(filmViewHolder.imageView);
-        filmViewHolder.nameView.setText(textures.get(i).getName());
+        AesDecryptor decryptor = new AesDecryptor(context.getString(R.string.hashkey));
+        String posterUrl = decryptor.decrypt(textures.get(position).getPoster());
+        Picasso.with(context).load(posterUrl).into(holder.imageView);
+        holder.nameView.setText(textures.get(position).getName());
         // Views are recycled, so the free branch gives back the default text color (the name's)
         // that a premium card's green may have replaced.
-        if(textures.get(i).isPremium())
+        if(textures.get(position).isPremium())
         {
-            filmViewHolder.premiumView.setText("Only for Premium");
-            filmViewHolder.premiumView.setTextColor(Color.GREEN);
+            holder.premiumView.setText("Only for Premium");
+            holder.premiumView.setTextColor(Color.GREEN);
         }
         else
         {
-            filmViewHolder.premiumView.setText("Free content");
-            filmViewHolder.premiumView.setTextColor(filmViewHolder.nameView.getTextColors());
+            holder.premiumView.setText("Free content");
+            holder.premiumView.setTextColor(holder.nameView.getTextColors());
         }
     }
 
     @Override
-    public TextureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TextureViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_map_mcpe, viewGroup, false);
 

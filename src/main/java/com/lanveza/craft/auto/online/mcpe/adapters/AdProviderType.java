@@ -11,7 +11,7 @@ public enum AdProviderType {
     /**
      * The string argument is ignored. Each constant's label equals its own name.
      */
-    AdProviderType(String admob) {
+    AdProviderType(String label) {
     }
 
 }

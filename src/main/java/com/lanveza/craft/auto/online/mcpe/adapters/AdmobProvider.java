@@ -33,8 +33,8 @@ public class AdmobProvider extends AdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg) {
-                super.onAdFailedToLoad(arg);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 bannerListener.onBannerFailed(publicidad);
             }
 
@@ -95,8 +95,8 @@ public class AdmobProvider extends AdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg) {
-                super.onAdFailedToLoad(arg);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 interstitialListener.onInterstitialFailed(publicidad);
             }
 
