@@ -98,7 +98,6 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 				}
 			} else {
 				// si no hay publicidad y NO ES PREMIUM se va del splash
-				//PASO SIGUIENTE
 				if (!config.isPremiumEnabled())
 					openMainActivity();
 			}
@@ -259,7 +258,6 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 		if (hasLoadedAd()) {
 			showAd();
 		} else {
-			// PASO SIGUIENTE
 			openMainActivity();
 		}
 
